@@ -1,0 +1,6 @@
+// Stand-in for the game's trade offer.
+package net.minecraft;
+
+public class class_1914 {
+    public int uses;
+}
