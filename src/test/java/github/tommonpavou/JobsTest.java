@@ -76,7 +76,6 @@ class JobsTest {
 
     @Test
     void everyRegisteredMixinIsApplied() {
-        new class_310().method_1514();
         Set<String> merged = new TreeSet<>();
         for (Class<?> target : List.of(class_1799.class, class_1526.class, class_1309.class, class_1303.class,
                 class_3803.class, class_1657.class, class_3988.class, class_310.class)) {
