@@ -232,6 +232,11 @@ class JobsTest {
         again.phaseManager.setPhase(class_1527.field_7068);
         first.x = 5.2;
         first.z = -3.7;
+        // The game spawns a dying dragon's own XP where it is; the mod drops that XP itself.
+        class_1657 near = player(3, 70, 10);
+        class_1303.spawn(world, new class_243(3.5, 70.2, 3.5), 500);
+        class_1303.spawn(world, new class_243(20, 70, 10), 7);
+        assertEquals(7, near.experience);
         assertEquals(List.of(), all(firstWorld, class_1303.class));
         long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline && (all(firstWorld, class_1303.class).size() < 11 || all(world, class_1303.class).size() < 10)) {

@@ -38,6 +38,7 @@ public class EnderDragonDropMixin {
             // and the polling thread can share.
             AtomicBoolean xpDropped = new AtomicBoolean(false);
             AtomicReference<class_2338> lastKnownPosition = new AtomicReference<>(dragon.method_24515());
+            ExperienceTypeManager.setEnderDragonDying(dragon, true);
 
             // Track the dragon's position during its death phase, then drop the experience where it was last seen
             new Thread(() -> {
@@ -51,7 +52,8 @@ public class EnderDragonDropMixin {
                             return;
                         }
                         
-                        lastKnownPosition.set(dragon.method_24515());
+                        // Read on the server thread, which is the one that moves the dragon.
+                        world.method_8503().execute(() -> lastKnownPosition.set(dragon.method_24515()));
                     }
                     
                     class_2338 finalPosition = lastKnownPosition.get();
@@ -66,6 +68,7 @@ public class EnderDragonDropMixin {
                         // moment.
                         dropXP(world, lastKnownPosition.get(), dragon);
                         xpDropped.set(true);
+                        ExperienceTypeManager.setEnderDragonDying(dragon, false);
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();

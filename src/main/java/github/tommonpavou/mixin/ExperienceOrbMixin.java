@@ -41,7 +41,9 @@ public abstract class ExperienceOrbMixin implements EnderDragonExperienceOrb {
         if (!world.field_9236) {
             class_1303 xpOrb = new class_1303(world, pos.field_1352, pos.field_1351, pos.field_1350, amount);
 
+            // A dying dragon's own experience is dropped by EnderDragonDropMixin instead.
             if (ExperienceTypeManager.isExperienceOrbFromEnderDragon(xpOrb)) {
+                ci.cancel();
                 return;
             }
 
