@@ -64,7 +64,7 @@ public class Example {
         pickaxe.addEnchantment(new class_1887("efficiency", false), 5);
         pickaxe.addEnchantment(new class_1887("vanishing_curse", true), 1);
         class_1799 ground = new class_3803(steve.inventory, new class_3914() {}).grind(pickaxe, 0, 1);
-        print("Ground an Efficiency V pickaxe (same stack back: " + (ground == pickaxe) + ")", steve, sword);
+        print("Ground an Efficiency V pickaxe (enchantments left: " + ground.method_7921().size() + ")", steve, sword);
 
         class_1657 alex = player(3, 64, 0);
         alex.experience = 30;

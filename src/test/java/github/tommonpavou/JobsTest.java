@@ -199,7 +199,8 @@ class JobsTest {
         pickaxe.addEnchantment(new class_1887("efficiency", false), 5);
         pickaxe.addEnchantment(new class_1887("vanishing_curse", true), 1);
         class_3803 grindstone = new class_3803(user.inventory, new class_3914() {});
-        assertSame(pickaxe, grindstone.grind(pickaxe, 0, 1));
+        class_1799 ground = grindstone.grind(pickaxe, 0, 1);
+        assertEquals(List.of("minecraft:vanishing_curse"), ground.method_7921().stream().map(tag -> tag.method_10558("id")).toList());
         // Efficiency V costs 41 at least: ceil(41 / 2) = 21.
         assertTrue(user.experience >= 21 && user.experience <= 42, "XP " + user.experience);
 

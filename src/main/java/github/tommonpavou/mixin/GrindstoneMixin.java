@@ -21,8 +21,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * Replaces grind entirely. The original body never runs once this injection reaches a return
- * value.
+ * Hands out the grinding experience before grind runs. For an empty item grind is skipped; for any
+ * other the original grind still builds the result.
  */
 @Mixin(class_3803.class)
 public class GrindstoneMixin {
@@ -66,12 +66,6 @@ public class GrindstoneMixin {
                 nearestPlayer.method_7255(experience);
             }
         }
-
-        // Returns the same item instance that was passed in.
-        cir.setReturnValue(item);
-        // Setting a return value on a cancellable callback already cancels it. This call keeps
-        // that explicit.
-        cir.cancel();
     }
 
     @Unique
