@@ -17,13 +17,17 @@ public class class_1657 extends class_1309 {
         return spectator;
     }
 
+    /** What the player drops on death: nothing under keepInventory. */
     @Override
     public int method_6110() {
-        return experience;
+        return world.method_8450().method_8355(class_1928.field_19389) ? 0 : experience;
     }
 
-    /** Drops every stack of the inventory into the world. */
+    /** Drops every stack of the inventory into the world, unless keepInventory is on. */
     protected void method_16078() {
+        if (world.method_8450().method_8355(class_1928.field_19389)) {
+            return;
+        }
         for (class_1799 stack : inventory.items) {
             world.method_8649(new class_1542(world, x, y, z, stack));
         }

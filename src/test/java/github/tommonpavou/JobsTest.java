@@ -143,7 +143,7 @@ class JobsTest {
     }
 
     @Test
-    void playerDeathUnderKeepInventoryIsSkippedAndOneWithoutXpRunsAsUsual() {
+    void playerDeathUnderKeepInventoryOrWithoutXpRunsAsUsual() {
         class_1657 killer = player(0, 0, 0);
         class_1657 victim = player(1, 0, 0);
         victim.inventory.items.add(new class_1799(0));
@@ -155,21 +155,22 @@ class JobsTest {
         class_1657 keeper = player(2, 0, 0);
         keeper.experience = 30;
         keeper.inventory.items.add(new class_1799(0));
+        keeper.setAttacker(killer);
         keeper.onDeath(new class_1282(killer));
         assertEquals(0, killer.experience);
         assertEquals(1, keeper.inventory.items.size());
-        assertFalse(keeper.dead);
+        assertTrue(keeper.dead);
     }
 
     @Test
-    void villagerTradeGivesTheCustomerThreeToSixXpInsteadOfTheTrade() {
+    void villagerTradeGivesTheCustomerThreeToSixXpAndTheTradeRuns() {
         class_1657 customer = player(0, 0, 0);
         class_3988 villager = new class_3988(world, 1, 0, 0);
         villager.method_8259(customer);
         class_1914 offer = new class_1914();
         villager.trade(offer);
         assertTrue(customer.experience >= 3 && customer.experience <= 6, "XP " + customer.experience);
-        assertEquals(0, offer.uses);
+        assertEquals(1, offer.uses);
     }
 
     @Test

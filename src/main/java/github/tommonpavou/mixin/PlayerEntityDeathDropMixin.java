@@ -32,10 +32,9 @@ public abstract class PlayerEntityDeathDropMixin {
         class_1657 player = (class_1657) (Object) this;
     
         if (player.method_37908() instanceof class_3218 serverWorld) {
-            // While gamerule field_19389 is on, the whole original onDeath is skipped and no
-            // inventory drop happens here.
+            // While gamerule field_19389 is on, the original onDeath runs and no inventory drop
+            // happens here.
             if (serverWorld.method_8450().method_8355(class_1928.field_19389)) {
-                ci.cancel();
                 return;
             }
 

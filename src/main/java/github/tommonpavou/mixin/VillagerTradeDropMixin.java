@@ -23,15 +23,14 @@ public abstract class VillagerTradeDropMixin {
     private class_1657 field_17722;
 
     /**
-     * Gives the trade experience directly to the trading player, applying Mending first,
-     * and cancels the original trade experience handling.
+     * Gives the trade experience directly to the trading player, applying Mending first; the
+     * original trade then runs.
      */
     @Inject(method = "trade", at = @At("HEAD"), cancellable = true)
     private void redirectExperienceToPlayer(class_1914 offer, CallbackInfo ci) {
         class_3988 trader = (class_3988) (Object) this;
 
-        // Without a trading player, no experience is given, yet the original trade is still
-        // cancelled.
+        // Without a trading player, no experience is given.
         if (trader.method_37908() != null && this.field_17722 != null) {
             Random random = new Random();
             // nextInt(4) + 3 gives 3 to 6 inclusive.
@@ -43,8 +42,5 @@ public abstract class VillagerTradeDropMixin {
                 this.field_17722.method_7255(remainingXp);
             }
         }
-
-        // Always cancels, so the original trade method never runs.
-        ci.cancel();
     }
 }

@@ -26,15 +26,13 @@ public abstract class VillagerTradeMixin {
     @Shadow public abstract void method_8259(@Nullable class_1657 player);
 
     /**
-     * Cancelling at HEAD skips the whole original trade body, not only its XP, whenever the
-     * condition below holds.
+     * Runs at HEAD and gives the trade XP to the customer; the original trade body then runs.
      */
     @Inject(method = "trade", at = @At("HEAD"), cancellable = true)
     private void rewardNearestPlayer(class_1914 offer, CallbackInfo ci) {
         class_3988 trader = (class_3988)(Object)this;
 
-        // When either the world or the customer is null, nothing is cancelled and trade runs
-        // normally.
+        // When either the world or the customer is null, no XP is given.
         if (trader.method_37908() != null && field_17722 != null) {
             Random random = new Random();
             int xpAmount = random.nextInt(4) + 3; // Random XP between 3 and 6
@@ -76,15 +74,9 @@ public abstract class VillagerTradeMixin {
                 if (remainingXp > 0) {
                     field_17722.method_7255(remainingXp);
                 }
-
-                // Cancel the original trade method to prevent XP drop
-                ci.cancel();
             } else {
                 // If no Mending items are found, give XP directly to the player
                 field_17722.method_7255(xpAmount);
-
-                // Cancel the original trade method
-                ci.cancel();
             }
         }
     }
