@@ -27,8 +27,7 @@ public class EnderDragonDropMixin {
      */
     @Inject(method = "setPhase", at = @At("HEAD"))
     private void onDragonPhaseSet(class_1527<?> phaseType, CallbackInfo ci) {
-        class_1526 phaseManager = (class_1526) (Object) this;
-        class_1510 dragon = ((PhaseManagerAccessor) phaseManager).getDragon();
+        class_1510 dragon = ((PhaseManagerAccessor) this).getDragon();
         
         // Only for phase class_1527.field_7068, and only when method_8608 is false on the dragon's
         // world.

@@ -59,7 +59,7 @@ public class GrindstoneMixin {
             class_2338 grindstonePos = player.method_24515();
             // Looks for the nearest class_1657 within 10 blocks. When none is found the experience
             // is dropped silently.
-            class_1657 nearestPlayer = serverWorld.method_18459((double) grindstonePos.method_10263() + 0.5, (double) grindstonePos.method_10264() + 0.5, (double) grindstonePos.method_10260() + 0.5, 10.0, false);
+            class_1657 nearestPlayer = serverWorld.method_18459(grindstonePos.method_10263() + 0.5, grindstonePos.method_10264() + 0.5, grindstonePos.method_10260() + 0.5, 10.0, false);
             
             // give the player the experience
             if (nearestPlayer != null) {

@@ -34,7 +34,7 @@ public abstract class VillagerTradeDropMixin {
         if (trader.method_37908() != null && this.field_17722 != null) {
             Random random = new Random();
             // nextInt(4) + 3 gives 3 to 6 inclusive.
-            int xp = (random.nextInt(4) + 3);
+            int xp = random.nextInt(4) + 3;
 
             int remainingXp = MendingManager.applyMending(this.field_17722, xp);
 
