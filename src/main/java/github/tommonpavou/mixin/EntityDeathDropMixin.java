@@ -61,15 +61,11 @@ public abstract class EntityDeathDropMixin {
                     return;
                 }
 
-
-                if (killer != null) {
-                    int remainingXp = MendingManager.applyMending(killer, xp);
-                    if (remainingXp > 0) {
-                        // Only the experience left after Mending is added to the player.
-                        killer.method_7255(remainingXp);
-                    }
+                int remainingXp = MendingManager.applyMending(killer, xp);
+                if (remainingXp > 0) {
+                    // Only the experience left after Mending is added to the player.
+                    killer.method_7255(remainingXp);
                 }
-
             }
             // Cancels even without a killer, so no orbs drop in that case.
             ci.cancel();

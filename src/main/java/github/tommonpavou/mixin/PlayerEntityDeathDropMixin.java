@@ -44,19 +44,12 @@ public abstract class PlayerEntityDeathDropMixin {
             // full.
             if (xp <= 0) return;
     
-            class_1657 targetPlayer = null;
-    
             // Only a class_1657 attacker receives the experience; from any other source it goes to
             // nobody.
             if (source.method_5529() instanceof class_1657 killer) {
-                targetPlayer = killer;
-            }
-
-
-            if (targetPlayer != null) {
-                int remainingXp = MendingManager.applyMending(targetPlayer, xp);
+                int remainingXp = MendingManager.applyMending(killer, xp);
                 if (remainingXp > 0) {
-                    targetPlayer.method_7255(remainingXp);
+                    killer.method_7255(remainingXp);
                 }
             }
 
