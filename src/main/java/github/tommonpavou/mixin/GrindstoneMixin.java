@@ -56,10 +56,10 @@ public class GrindstoneMixin {
         if (this.player != null && player.method_37908() instanceof class_3218 serverWorld) {
             // The search is centred on the block at the stored player's own position, offset by
             // 0.5 to its centre.
-            class_2338 grindstonePos = player.method_24515();
+            class_2338 playerPos = player.method_24515();
             // Looks for the nearest class_1657 within 10 blocks. When none is found the experience
             // is dropped silently.
-            class_1657 nearestPlayer = serverWorld.method_18459(grindstonePos.method_10263() + 0.5, grindstonePos.method_10264() + 0.5, grindstonePos.method_10260() + 0.5, 10.0, false);
+            class_1657 nearestPlayer = serverWorld.method_18459(playerPos.method_10263() + 0.5, playerPos.method_10264() + 0.5, playerPos.method_10260() + 0.5, 10.0, false);
             
             // give the player the experience
             if (nearestPlayer != null) {

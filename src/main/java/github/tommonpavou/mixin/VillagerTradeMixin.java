@@ -29,7 +29,7 @@ public abstract class VillagerTradeMixin {
      * Runs at HEAD and gives the trade XP to the customer; the original trade body then runs.
      */
     @Inject(method = "trade", at = @At("HEAD"), cancellable = true)
-    private void rewardNearestPlayer(class_1914 offer, CallbackInfo ci) {
+    private void rewardCustomer(class_1914 offer, CallbackInfo ci) {
         class_3988 trader = (class_3988)(Object)this;
 
         // When either the world or the customer is null, no XP is given.
